@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private void showFacebookAd() {
         // An empty id means no interstitial is set up for this network.
-        if (!mPrefs.getFacebookInterstitialId().equalsIgnoreCase("")) {
+        if (!mPrefs.getFbInterstitial().equalsIgnoreCase("")) {
             if (fbInterstitialAd.isAdLoaded()) {
                 fbInterstitialAd.show();
 
@@ -279,8 +279,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     public void loadFacebookAd() {
 
-        if (mConnectionDetector.isConnected()) {
-            if (!mPrefs.getFacebookInterstitialId().equalsIgnoreCase("")) {
+        if (mConnectionDetector.isNetworkAvailable()) {
+            if (!mPrefs.getFbInterstitial().equalsIgnoreCase("")) {
 
                 if (!fbInterstitialAd.isAdLoaded()) {
                     fbInterstitialAd.loadAd();
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private void showAdMobAd() {
 
-        if (!mPrefs.getAdMobInterstitialId().equalsIgnoreCase("")) {
+        if (!mPrefs.getInterstitialId().equalsIgnoreCase("")) {
             if (interstitial.isLoaded()) {
                 interstitial.show();
 
@@ -318,8 +318,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     public void loadAdMobAd() {
-        if (mConnectionDetector.isConnected()) {
-            if (!mPrefs.getAdMobInterstitialId().equalsIgnoreCase("")) {
+        if (mConnectionDetector.isNetworkAvailable()) {
+            if (!mPrefs.getInterstitialId().equalsIgnoreCase("")) {
 
                 // Both checks are needed: a request in flight or an ad already loaded must not be
                 // replaced by a new request.
@@ -339,9 +339,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * late ad callbacks do nothing, then opens history.
      */
     private void proceedToHistory() {
-        if (mPrefs.getAdNetwork().equalsIgnoreCase("0"))
+        if (mPrefs.getDisplayAdType().equalsIgnoreCase("0"))
             loadFacebookAd();
-        else if (mPrefs.getAdNetwork().equalsIgnoreCase("1"))
+        else if (mPrefs.getDisplayAdType().equalsIgnoreCase("1"))
             loadAdMobAd();
         // Cleared before navigating, so an error callback that arrives later cannot open history a
         // second time.
@@ -491,9 +491,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // Marks a pending tap. Ad callbacks and the show methods only navigate while this
                 // is true. If the ad network setting is neither "0" nor "1", the tap does nothing.
                 isWaitingForFacebookAd = true;
-                if (mPrefs.getAdNetwork().equalsIgnoreCase("0"))
+                if (mPrefs.getDisplayAdType().equalsIgnoreCase("0"))
                     showFacebookAd();
-                else if (mPrefs.getAdNetwork().equalsIgnoreCase("1"))
+                else if (mPrefs.getDisplayAdType().equalsIgnoreCase("1"))
                     showAdMobAd();
             }
         });
@@ -504,7 +504,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     public void showCustomKeyboard(EditText editText) {
         try {
-            keyboardHelper.showCustomKeyboard(editText);
+            keyboardHelper.showKeyboard(editText);
             // Re-sends the click to the field after the keyboard is shown.
             editText.performClick();
         } catch (Exception ignore) {
@@ -530,7 +530,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public void bindCustomKeyboard(EditText editText) {
 
         try {
-            keyboardHelper.registerEditText(editText);
+            keyboardHelper.bindEditText(editText);
         } catch (Exception ignore) {
 
         }
@@ -538,7 +538,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     public void hideCustomKeyboard() {
         try {
-            keyboardHelper.hideCustomKeyboard();
+            keyboardHelper.hideKeyboard();
 
         } catch (Exception ignore) {
         }
@@ -881,7 +881,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         historyStore = new TranslationDatabase(context);
         // The store is opened once here. Each saved result uses its own new TranslationDatabase.
-        historyStore.open();
+        historyStore.prepareDatabase();
 
         llresultlayout = (RelativeLayout) findViewById(R.id.main_trans);
         mBottomTextView = (TextView) findViewById(R.id.text_view_bottom);
@@ -940,15 +940,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         bannerHelper = new BannerAdHelper(context);
         // Connectivity is checked only at launch. Going online later does not show the banner or
         // create the interstitials.
-        if (mConnectionDetector.isConnected()) {
-            bannerHelper.showBanner(LinearLayoutMainTop);
+        if (mConnectionDetector.isNetworkAvailable()) {
+            bannerHelper.loadBanner(LinearLayoutMainTop);
         }
-        if (mConnectionDetector.isConnected()) {
-            if (mPrefs.getAdNetwork().equalsIgnoreCase("0")) {
-                if (!mPrefs.getFacebookInterstitialId().equalsIgnoreCase("")) {
+        if (mConnectionDetector.isNetworkAvailable()) {
+            if (mPrefs.getDisplayAdType().equalsIgnoreCase("0")) {
+                if (!mPrefs.getFbInterstitial().equalsIgnoreCase("")) {
                     // The interstitial is created only when this network is selected and an id is
                     // set.
-                    fbInterstitialAd = new InterstitialAd(MainActivity.this, mPrefs.getFacebookInterstitialId());
+                    fbInterstitialAd = new InterstitialAd(MainActivity.this, mPrefs.getFbInterstitial());
                     fbInterstitialAd.setAdListener(new InterstitialAdListener() {
 
                         @Override
@@ -988,10 +988,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     loadFacebookAd();
                 }
             }
-            if (mPrefs.getAdNetwork().equalsIgnoreCase("1")) {
-                if (!mPrefs.getAdMobInterstitialId().equalsIgnoreCase("")) {
+            if (mPrefs.getDisplayAdType().equalsIgnoreCase("1")) {
+                if (!mPrefs.getInterstitialId().equalsIgnoreCase("")) {
                     interstitial = new com.google.android.gms.ads.InterstitialAd(this);
-                    interstitial.setAdUnitId(mPrefs.getAdMobInterstitialId());
+                    interstitial.setAdUnitId(mPrefs.getInterstitialId());
 
                     interstitial.setAdListener(new com.google.android.gms.ads.AdListener() {
                         @Override

@@ -57,7 +57,7 @@ public class SplashActivity extends AppCompatActivity {
      * nothing is saved.
      */
     private void loadKeys() {
-        rawKey = preferences.decodeKey(context);
+        rawKey = preferences.decodeValue(context);
 
         try {
             decryptedKey = cipher.decrypt(rawKey);
@@ -82,8 +82,8 @@ public class SplashActivity extends AppCompatActivity {
      */
     private void showAdmobOrProceed() {
         if (!preferences.getInterstitialId().equalsIgnoreCase("")) {
-            if (adMobInterstitial != null && adMobInterstitial.a()) {
-                adMobInterstitial.c();
+            if (adMobInterstitial != null && adMobInterstitial.isLoaded()) {
+                adMobInterstitial.show();
             } else {
                 if (adsLoaded) {
                     openStartScreen();
@@ -208,7 +208,7 @@ public class SplashActivity extends AppCompatActivity {
     public void loadAdmobInterstitial() {
         if (networkChecker.isNetworkAvailable()) {
             if (!preferences.getInterstitialId().equalsIgnoreCase("")) {
-                if (!adMobInterstitial.b() && !adMobInterstitial.a()) {
+                if (!adMobInterstitial.isLoading() && !adMobInterstitial.isLoaded()) {
                     adRequest = new AdRequest.Builder().build();
                     adMobInterstitial.loadAd(adRequest);
                 }
@@ -233,7 +233,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        g().b();
+        getSupportActionBar().hide();
         getWindow().setFlags(
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -250,8 +250,8 @@ public class SplashActivity extends AppCompatActivity {
         MobileAds.initialize(getApplicationContext(), preferences.getAdsId());
 
         packageName = getPackageName();
-        deviceId = networkChecker.decodeAppKey(context);
-        appKey = apiClient.decodeServerUrl(context);
+        deviceId = networkChecker.decodeValue(context);
+        appKey = apiClient.decodeValue(context);
 
         byte[] initVector = new byte[16]; // 0x00 * 16
         cipher = CryptoHelper.create(deviceId, appKey, initVector);

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -37,8 +37,8 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeContentAd;
 import com.google.android.gms.ads.formats.NativeContentAdView;
-import com.google.android.gms.ads.formats.d;
-import com.google.android.gms.ads.l;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import theall.language.voice.translator.util.RecyclerItemClickListener;
  * loads the more-apps grid and a native ad. The start button shows the interstitial and then opens
  * MainActivity.
  */
-public class StartActivity extends c_2
+public class StartActivity extends AppCompatActivity
 {
     private AppPreferences adConfig;
     private ConnectivityChecker connectionHelper;
@@ -246,7 +246,7 @@ public class StartActivity extends c_2
             }
         });
 
-        moreAppsRecycler.a(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener()
+        moreAppsRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), new RecyclerItemClickListener.OnItemClickListener()
         {
             @Override
             public void onItemClick(View view, int position)
@@ -285,8 +285,8 @@ public class StartActivity extends c_2
                 frameLayout.addView(adView);
             }
         });
-        d contentAdOptions = new d.a_2().a(new l.a_2().a()).a();
-        builder.a(contentAdOptions);
+        NativeAdOptions contentAdOptions = new NativeAdOptions.Builder().setVideoOptions(new VideoOptions.Builder().build()).build();
+        builder.withNativeAdOptions(contentAdOptions);
         builder.withAdListener(new AdListener()
         {
             @Override
@@ -294,7 +294,7 @@ public class StartActivity extends c_2
             {
                 super.onAdFailedToLoad(errorCode);
             }
-        }).a().loadAd(new AdRequest.Builder().a());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -449,9 +449,9 @@ public class StartActivity extends c_2
 
             // Null when there was no network at onCreate or the AdMob path was not selected. In
             // that case the user goes straight on.
-            if (adMobInterstitial != null && adMobInterstitial.a())
+            if (adMobInterstitial != null && adMobInterstitial.isLoaded())
             {
-                adMobInterstitial.c();
+                adMobInterstitial.show();
             }
             else
             {
@@ -563,9 +563,9 @@ public class StartActivity extends c_2
         {
             if (!adConfig.getInterstitialId().equalsIgnoreCase(""))
             {
-                if (adMobInterstitial != null && !adMobInterstitial.b() && !adMobInterstitial.a())
+                if (adMobInterstitial != null && !adMobInterstitial.isLoading() && !adMobInterstitial.isLoaded())
                 {
-                    adRequest = new AdRequest.Builder().a();
+                    adRequest = new AdRequest.Builder().build();
                     adMobInterstitial.loadAd(adRequest);
                 }
             }
@@ -632,7 +632,7 @@ public class StartActivity extends c_2
         @Override
         protected Void doInBackground(Void... params)
         {
-            jsonData = adConfig.getMoreAppsJson();
+            jsonData = adConfig.getResult();
 
 
             try

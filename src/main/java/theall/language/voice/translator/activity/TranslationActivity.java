@@ -31,7 +31,7 @@ import theall.language.voice.translator.network.GoogleTranslator;
  * Shows a word and its translation. It translates online, otherwise it shows the "translation"
  * extra. There is one TextToSpeech engine per side.
  */
-public class TranslationActivity extends android.support.v7.app.c_2
+public class TranslationActivity extends android.support.v7.app.AppCompatActivity
 {
     /*whether the translation is added to history*/
     boolean addToRecent = true;
@@ -231,10 +231,10 @@ public class TranslationActivity extends android.support.v7.app.c_2
         // Speaking needs a network. Offline only a toast appears.
         if (isNetworkConnected())
         {
-            // Shuts the other engine down so both never speak at once. It is not recreated here.
+            // Stops the other engine so both never speak at once; it stays ready to speak again.
             if (ttsTop != null)
             {
-                ttsTop.shutdown();
+                ttsTop.stop();
             }
             final String myText = translationText.getText().toString();
             ttsBottom.speak(myText, TextToSpeech.QUEUE_FLUSH, null);
@@ -264,7 +264,7 @@ public class TranslationActivity extends android.support.v7.app.c_2
         {
             if (ttsBottom != null)
             {
-                ttsBottom.shutdown();
+                ttsBottom.stop();
             }
             final String myText = topEditText.getText().toString();
             ttsTop.speak(myText, TextToSpeech.QUEUE_FLUSH, null);
@@ -502,15 +502,15 @@ public class TranslationActivity extends android.support.v7.app.c_2
                 HistoryEntry entry = new HistoryEntry();
                 entry.setWord(word);
                 entry.setTranslation(s);
-                entry.setFromLang(fromLang);
-                entry.setToLang(toLang);
+                entry.setLanguageFrom(fromLang);
+                entry.setLanguageTo(toLang);
 
                 // The entry is written to TranslationDatabase only when the caller passed
                 // addrecent as true.
                 if (addToRecent)
                 {
                     TranslationDatabase database = new TranslationDatabase(TranslationActivity.this);
-                    database.addEntry(entry);
+                    database.insertEntry(entry);
                 }
 
             }

@@ -50,7 +50,8 @@ public class LanguageListAdapter extends ArrayAdapter<String> {
 
     @Override
     public int getCount() {
-        return languages.length;
+        // The header row comes before the languages that the filter keeps.
+        return filteredLanguages.size() + 1;
     }
 
     @Override
@@ -114,15 +115,15 @@ public class LanguageListAdapter extends ArrayAdapter<String> {
 
                 SourceLanguagePrefs prefs = new SourceLanguagePrefs(context);
 
-                // Position 1 maps to languages[0]; a row is ticked only on an exact,
+                // Position 1 maps to filteredLanguages[0]; a row is ticked only on an exact,
                 // case-sensitive name match.
-                checked = languages[index - 1].equals(prefs.getLanguageName());
+                checked = filteredLanguages.get(index - 1).equals(prefs.getLanguageName());
 
             } else {
 
                 TargetLanguagePrefs prefs = new TargetLanguagePrefs(context);
 
-                checked = languages[index - 1].equals(prefs.getLanguageName());
+                checked = filteredLanguages.get(index - 1).equals(prefs.getLanguageName());
 
             }
 
@@ -139,7 +140,7 @@ public class LanguageListAdapter extends ArrayAdapter<String> {
 
             }
 
-            text.setText(languages[index - 1]);
+            text.setText(filteredLanguages.get(index - 1));
 
         }
 

@@ -36,9 +36,9 @@ public class TranslationDatabase extends SQLiteOpenHelper {
      * replaced, so a newer asset does not reach installs that already have one.
      */
     public void prepareDatabase() {
-        // The hardcoded path must match the package directory and databaseName, or the check and
-        // the copy look at different files.
-        String path = "/data/data/theall.language.voice.translator/databases/" + databaseName;
+        // The path where the helpers open databaseName, so the check and the copy look at the
+        // file that the queries read.
+        String path = context.getDatabasePath(databaseName).getPath();
         File f = new File(path);
         if (f.exists()) {
             Log.i("DB....", "database available....");
@@ -63,7 +63,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
 
     public void copyFromAssets() throws IOException {
         InputStream myInput = context.getAssets().open(databaseName);
-        String outFileName = "/data/data/theall.language.voice.translator/databases/" + databaseName;
+        String outFileName = context.getDatabasePath(databaseName).getPath();
         OutputStream myOutput = new FileOutputStream(outFileName);
 
         byte[] buffer = new byte[1024];

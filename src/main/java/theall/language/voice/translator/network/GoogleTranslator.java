@@ -16,6 +16,11 @@ import org.json.JSONException;
  */
 public class GoogleTranslator {
 
+    /**
+     * The translation service's address, ending in "/"; tests and the start point it elsewhere.
+     */
+    public static String serviceAddress = "https://translate.googleapis.com/";
+
     // parses the JSON response from Google translate API 4 Android
     private String parseResponse(String response) throws JSONException {
         JSONArray array = new JSONArray(response);
@@ -38,7 +43,7 @@ public class GoogleTranslator {
             throws IOException, JSONException {
         // Only the text is URL-encoded; the language codes are inserted as given, so they must
         // already be URL-safe.
-        String urlStr = "https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+        String urlStr = serviceAddress + "translate_a/single?client=gtx&sl="
                 + langFrom + "&tl=" + langTo + "&dt=t&q=" + URLEncoder.encode(textToTranslate, "UTF-8");
 
         URL url = new URL(urlStr);

@@ -44,7 +44,7 @@ public class BannerAdHelper {
 
                 com.google.android.gms.ads.AdView banner = new com.google.android.gms.ads.AdView(context);
 
-                banner.setAdSize(com.google.android.gms.ads.AdSize.a);
+                banner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
 
                 banner.setAdUnitId(prefs.getBannerAd());
 

@@ -54,7 +54,7 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
         if (childView != null && itemClickListener != null && gestureDetector.onTouchEvent(event)) {
 
-            itemClickListener.onItemClick(childView, rv.f(childView));
+            itemClickListener.onItemClick(childView, rv.getChildAdapterPosition(childView));
 
         }
 

@@ -1,0 +1,90 @@
+package theall.language.voice.translator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import security.crypto.aes.CryptoHelper;
+import standin.Host;
+import standin.StandInServer;
+import theall.language.voice.translator.activity.SplashActivity;
+import theall.language.voice.translator.activity.StartActivity;
+import theall.language.voice.translator.network.GoogleTranslator;
+
+/**
+ * Runs each test against the stand-in server, with both of the app's addresses pointed at it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class TranslatorTestBase {
+
+    protected StandInServer server;
+
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StandInServer();
+        System.setProperty(CryptoHelper.ADDRESS_SETTING, server.address());
+        GoogleTranslator.serviceAddress = server.address();
+        Host.installProviders();
+        context = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(CryptoHelper.ADDRESS_SETTING);
+    }
+
+    protected <T extends Activity> T launch(Class<T> activityClass) {
+        return Host.launch(activityClass, new Intent(context, activityClass));
+    }
+
+    /**
+     * Starts the activity that the given one asked for, checking that it is the expected one.
+     */
+    protected <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return expected.cast(Host.follow(from));
+    }
+
+    /**
+     * The start screen as the app reaches it: through the splash and its config fetch.
+     */
+    protected StartActivity startScreen() {
+        SplashActivity splash = launch(SplashActivity.class);
+        Host.wait(Duration.ofSeconds(2));
+        return follow(splash, StartActivity.class);
+    }
+
+    protected void goOffline() {
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /**
+     * A finger's tap on the tile at the position: down, then up, at its centre.
+     */
+    protected void tapTile(RecyclerView grid, int position) {
+        View tile = grid.getLayoutManager().findViewByPosition(position);
+        float x = tile.getLeft() + tile.getWidth() / 2f;
+        float y = tile.getTop() + tile.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        grid.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.settle();
+    }
+}

@@ -1,0 +1,104 @@
+// Stand-in for the part of the Android system that Robolectric (the app's host here) leaves to
+// its caller: it installs the manifest's content provider, runs the app's background tasks and
+// main looper, starts each activity that the app asks for, and tells what a screen shows.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+
+public final class Host {
+
+    private Host() {
+    }
+
+    /**
+     * Installs PicassoProvider, which Robolectric does not install from the manifest.
+     */
+    public static void installProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /**
+     * Waits for the AsyncTasks started so far (they run one after another on real threads) and
+     * runs the main looper, until no task is left; a frame's time passes so layouts are drawn.
+     */
+    public static void settle() {
+        for (int round = 0; round < 3; round++) {
+            CountDownLatch done = new CountDownLatch(1);
+            AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+            try {
+                done.await(60, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    /**
+     * Lets time pass on the main looper, as a user waiting would.
+     */
+    public static void wait(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        settle();
+    }
+
+    public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
+        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    /**
+     * Starts the activity of the app's that the given one asked for last, or gives null.
+     */
+    public static Activity follow(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null || intent.getComponent() == null) {
+            return null;
+        }
+        try {
+            return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The activity's name and the texts of its shown views, top to bottom.
+     */
+    public static String describe(Activity activity) {
+        StringBuilder texts = new StringBuilder(activity.getClass().getSimpleName());
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    private static void collect(View view, StringBuilder texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.append(" | ").append(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

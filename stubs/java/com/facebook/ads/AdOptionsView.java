@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service that is not had here): only the
+// members that the app calls. No ad ever loads.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+
+public class AdOptionsView extends View {
+
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
+        super(context);
+    }
+}

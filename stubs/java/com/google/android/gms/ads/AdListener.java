@@ -1,0 +1,12 @@
+// Stand-in for Google Mobile Ads (an ad service that is not had here): only the members that the
+// app calls. No ad ever loads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads (an ad service that is not had here): only the members that the
+// app calls. No ad ever loads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * A banner that stays an empty view: its request is never filled.
+ */
+public class AdView extends View {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
