@@ -16,12 +16,17 @@ import android.widget.TextView;
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public final class Host {
+
+    private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
 
     private Host() {
     }
@@ -59,24 +64,37 @@ public final class Host {
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
-        T activity = Robolectric.buildActivity(activityClass, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(activityClass, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
     }
 
     /**
-     * Starts the activity of the app's that the given one asked for last, or gives null.
+     * Starts the activity of the app's that the given one asked for last, pausing the given one
+     * as it goes to the back, or gives null.
      */
     public static Activity follow(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) {
             return null;
         }
+        if (CONTROLLERS.containsKey(from) && !from.isFinishing()) {
+            CONTROLLERS.get(from).pause();
+        }
         try {
             return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /**
+     * Brings a paused activity back to the front, as when the one above it has closed.
+     */
+    public static void resume(Activity activity) {
+        CONTROLLERS.get(activity).resume();
+        settle();
     }
 
     /**

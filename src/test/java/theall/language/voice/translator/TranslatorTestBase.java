@@ -10,6 +10,8 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -22,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import security.crypto.aes.CryptoHelper;
 import standin.Host;
 import standin.StandInServer;
+import theall.language.voice.translator.activity.MainActivity;
 import theall.language.voice.translator.activity.SplashActivity;
 import theall.language.voice.translator.activity.StartActivity;
 import theall.language.voice.translator.network.GoogleTranslator;
@@ -35,6 +38,8 @@ public abstract class TranslatorTestBase {
     protected StandInServer server;
 
     protected Context context;
+
+    protected MainActivity main;
 
     @Before
     public void startServer() throws Exception {
@@ -69,6 +74,30 @@ public abstract class TranslatorTestBase {
         SplashActivity splash = launch(SplashActivity.class);
         Host.wait(Duration.ofSeconds(2));
         return follow(splash, StartActivity.class);
+    }
+
+    /**
+     * The translate screen as the start screen's Start opens it.
+     */
+    protected MainActivity mainScreen() {
+        StartActivity start = startScreen();
+        start.findViewById(R.id.start_button).performClick();
+        main = follow(start, MainActivity.class);
+        return main;
+    }
+
+    protected String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected String text(int id) {
+        return text(main, id);
+    }
+
+    protected void translate(String words) {
+        ((EditText) main.findViewById(R.id.editTextenter)).setText(words);
+        main.findViewById(R.id.translate_button).performClick();
+        Host.settle();
     }
 
     protected void goOffline() {

@@ -1,0 +1,124 @@
+package theall.language.voice.translator;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.ViewGroup;
+
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.Host;
+import theall.language.voice.translator.activity.RecentDetailActivity;
+import theall.language.voice.translator.activity.TranslationActivity;
+import theall.language.voice.translator.database.TranslationDatabase;
+import theall.language.voice.translator.util.AppPreferences;
+
+/**
+ * RecentDetailActivity and TranslationActivity, the same screen under two names.
+ */
+public class DetailTest extends TranslatorTestBase {
+
+    @Before
+    public void prepareHistory() {
+        new TranslationDatabase(context).prepareDatabase();
+    }
+
+    private <T extends Activity> T open(Class<T> screen, Boolean addRecent) {
+        Intent intent = new Intent(context, screen)
+                .putExtra("word", "good evening")
+                .putExtra("translation", "saved translation")
+                .putExtra("lang_from", "en")
+                .putExtra("lang_to", "fr");
+        if (addRecent != null) {
+            intent.putExtra("addrecent", addRecent);
+        }
+        return Host.launch(screen, intent);
+    }
+
+    private int saved() {
+        return new TranslationDatabase(context).getRecentEntries().size();
+    }
+
+    @Test
+    public void onlineTheWordIsTranslatedAgainAndAddrecentDecidesWhetherItIsSaved() {
+        RecentDetailActivity recent = open(RecentDetailActivity.class, null);
+        assertEquals("good evening", text(recent, R.id.edit_text_top));
+        assertEquals("bon soir", text(recent, R.id.text_view_bottom));
+        assertEquals("English", text(recent, R.id.label_top));
+        assertEquals("French", text(recent, R.id.label_bottom));
+        assertEquals("saved unless addrecent says no", 1, saved());
+        open(RecentDetailActivity.class, false);
+        assertEquals(1, saved());
+
+        TranslationActivity translation = open(TranslationActivity.class, null);
+        assertEquals("bon soir", text(translation, R.id.text_view_bottom));
+        assertEquals("not saved unless addrecent says so", 1, saved());
+        open(TranslationActivity.class, true);
+        assertEquals(2, saved());
+    }
+
+    @Test
+    public void offlineBothShowTheGivenTranslationAndSaveNothing() {
+        goOffline();
+        assertEquals("saved translation", text(open(RecentDetailActivity.class, true), R.id.text_view_bottom));
+        assertEquals("saved translation", text(open(TranslationActivity.class, true), R.id.text_view_bottom));
+        assertEquals(0, saved());
+    }
+
+    private void speakTopBottomTop(Activity screen, String top, String bottom) {
+        screen.findViewById(R.id.speaker_top).performClick();
+        screen.findViewById(R.id.speaker_bottom).performClick();
+        screen.findViewById(R.id.speaker_top).performClick();
+        assertEquals(Arrays.asList("good evening", "good evening"), shadowOf((TextToSpeech) ReflectionHelpers.getField(screen, top)).getSpokenTextList());
+        assertEquals(Arrays.asList("bon soir"), shadowOf((TextToSpeech) ReflectionHelpers.getField(screen, bottom)).getSpokenTextList());
+    }
+
+    @Test
+    public void speakingOneSideThenTheOtherSpeaksBoth() {
+        speakTopBottomTop(open(RecentDetailActivity.class, false), "topTts", "bottomTts");
+        speakTopBottomTop(open(TranslationActivity.class, false), "ttsTop", "ttsBottom");
+    }
+
+    @Test
+    public void aSpeakOutBroadcastSpeaksTheTranslation() {
+        TranslationActivity translation = open(TranslationActivity.class, false);
+        context.sendBroadcast(new Intent("speak_out"));
+        Host.settle();
+        assertEquals("bon soir", shadowOf((TextToSpeech) ReflectionHelpers.getField(translation, "ttsBottom")).getLastSpokenText());
+    }
+
+    @Test
+    public void bannersGoThroughTheConfiguredAdNetworkAndStayEmpty() {
+        AppPreferences preferences = new AppPreferences(context);
+        preferences.setBannerAd("banner-unit");
+        preferences.setFbInterstitial("fb-interstitial");
+        preferences.setDisplayAdType("1");
+        RecentDetailActivity google = open(RecentDetailActivity.class, false);
+        assertEquals(com.google.android.gms.ads.AdView.class, ((ViewGroup) google.findViewById(R.id.dettop)).getChildAt(0).getClass());
+        assertEquals(com.google.android.gms.ads.AdView.class, ((ViewGroup) google.findViewById(R.id.detbottom)).getChildAt(0).getClass());
+        preferences.setDisplayAdType("0");
+        RecentDetailActivity facebook = open(RecentDetailActivity.class, false);
+        assertEquals(com.facebook.ads.AdView.class, ((ViewGroup) facebook.findViewById(R.id.dettop)).getChildAt(0).getClass());
+        preferences.setDisplayAdType("");
+        assertEquals(0, ((ViewGroup) open(RecentDetailActivity.class, false).findViewById(R.id.dettop)).getChildCount());
+    }
+
+    @Test
+    public void copyAndShareUseBothTexts() {
+        RecentDetailActivity recent = open(RecentDetailActivity.class, false);
+        recent.findViewById(R.id.copy_bottom).performClick();
+        assertEquals("bon soir", ((android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
+                .getPrimaryClip().getItemAt(0).getText());
+        recent.findViewById(R.id.share).performClick();
+        Intent send = shadowOf(recent).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Word: good evening\nTranslation: bon soir\n\nhttps://play.google.com/store/apps/details?id="
+                + context.getPackageName(), send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
