@@ -14,6 +14,14 @@ public class AdView extends View {
         super(context);
     }
 
+    /**
+     * No ad fills it, so it takes no room.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(0, 0);
+    }
+
     public void loadAd() {
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.inputmethodservice.KeyboardView;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -40,6 +41,8 @@ public class MainScreenTest extends TranslatorTestBase {
     public void translateShowsBothTextsAndLanguagesAndSavesTheEntry() {
         mainScreen();
         assertEquals(View.GONE, main.findViewById(R.id.main_trans).getVisibility());
+        assertTrue("the empty banner leaves the screen to the app",
+                main.findViewById(R.id.translate_button).getGlobalVisibleRect(new Rect()));
         translate("Hello world");
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.main_trans).getVisibility());
