@@ -4,26 +4,13 @@ package com.facebook.ads;
 
 import android.content.Context;
 
-public class InterstitialAd implements Ad {
-
-    private InterstitialAdListener listener;
+public class InterstitialAd extends UnfilledAd {
 
     public InterstitialAd(Context context, String placementId) {
     }
 
     public void setAdListener(InterstitialAdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        NoFill.report(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(InterstitialAd.this, NoFill.error());
-                }
-            }
-        });
     }
 
     public boolean isAdLoaded() {

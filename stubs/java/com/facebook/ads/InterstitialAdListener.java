@@ -2,15 +2,7 @@
 // members that the app calls. No ad ever loads.
 package com.facebook.ads;
 
-public interface InterstitialAdListener {
-
-    void onError(Ad ad, AdError adError);
-
-    void onAdLoaded(Ad ad);
-
-    void onAdClicked(Ad ad);
-
-    void onLoggingImpression(Ad ad);
+public interface InterstitialAdListener extends AdListener {
 
     void onInterstitialDisplayed(Ad ad);
 

@@ -10,26 +10,13 @@ import java.util.List;
 /**
  * A native ad that never loads, so it has no texts to give.
  */
-public class NativeAd implements Ad {
-
-    private NativeAdListener listener;
+public class NativeAd extends UnfilledAd {
 
     public NativeAd(Context context, String placementId) {
     }
 
     public void setAdListener(NativeAdListener listener) {
         this.listener = listener;
-    }
-
-    public void loadAd() {
-        NoFill.report(new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) {
-                    listener.onError(NativeAd.this, NoFill.error());
-                }
-            }
-        });
     }
 
     public void unregisterView() {

@@ -148,7 +148,11 @@ public class MainScreenTest extends TranslatorTestBase {
         Method listener = KeyboardView.class.getDeclaredMethod("getOnKeyboardActionListener");
         listener.setAccessible(true);
         KeyboardView.OnKeyboardActionListener keys = (KeyboardView.OnKeyboardActionListener) listener.invoke(keyboard);
-        for (int code : new int[]{'h', 'i', -1, 'a', -1, 'b', -5, -4, 'c'}) {
+        for (int code : new int[]{'h', 'i', -1}) {
+            keys.onKey(code, null);
+        }
+        assertTrue("the keys show shift", keyboard.getKeyboard().isShifted());
+        for (int code : new int[]{'a', -1, 'b', -5, -4, 'c'}) {
             keys.onKey(code, null);
         }
         assertEquals("hiA\nc", input.getText().toString());

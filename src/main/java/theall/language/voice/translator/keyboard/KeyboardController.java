@@ -102,8 +102,8 @@ public class KeyboardController {
                                 break;
                             case Keyboard.KEYCODE_SHIFT:
                                 KeyboardController.this.shifted = !KeyboardController.this.shifted;
-                                KeyboardController.this.keyboard.setShifted(KeyboardController.this.shifted);
-                                KeyboardController.this.keyboardViewAlt.invalidateAllKeys();
+                                KeyboardController.this.keyboardView.getKeyboard().setShifted(KeyboardController.this.shifted);
+                                KeyboardController.this.keyboardView.invalidateAllKeys();
                                 break;
                             default:
                                 // The key code is taken as a character, e.g. 97 gives 'a', or 'A'

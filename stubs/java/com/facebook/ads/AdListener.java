@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service that is not had here): only the
+// members that the app calls. No ad ever loads.
+package com.facebook.ads;
+
+public interface AdListener {
+
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+}
