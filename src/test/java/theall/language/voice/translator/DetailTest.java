@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
@@ -114,8 +116,7 @@ public class DetailTest extends TranslatorTestBase {
     public void copyAndShareUseBothTexts() {
         RecentDetailActivity recent = open(RecentDetailActivity.class, false);
         recent.findViewById(R.id.copy_bottom).performClick();
-        assertEquals("bon soir", ((android.content.ClipboardManager) context.getSystemService(android.content.Context.CLIPBOARD_SERVICE))
-                .getPrimaryClip().getItemAt(0).getText());
+        assertEquals("bon soir", ((ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         recent.findViewById(R.id.share).performClick();
         Intent send = shadowOf(recent).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Word: good evening\nTranslation: bon soir\n\nhttps://play.google.com/store/apps/details?id="

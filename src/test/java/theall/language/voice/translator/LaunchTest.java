@@ -2,6 +2,7 @@ package theall.language.voice.translator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
@@ -34,7 +35,7 @@ public class LaunchTest extends TranslatorTestBase {
 
         Host.wait(Duration.ofSeconds(2));
         follow(splash, StartActivity.class);
-        assertEquals(true, splash.isFinishing());
+        assertTrue(splash.isFinishing());
     }
 
     @Test

@@ -17,7 +17,6 @@ import android.speech.RecognizerIntent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
-import theall.language.voice.translator.activity.MainActivity;
 import theall.language.voice.translator.database.TranslationDatabase;
 import theall.language.voice.translator.history.HistoryEntry;
 import theall.language.voice.translator.preferences.SourceLanguagePrefs;
