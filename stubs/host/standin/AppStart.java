@@ -16,19 +16,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import security.crypto.aes.CryptoHelper;
 import theall.language.voice.translator.activity.StartActivity;
-import theall.language.voice.translator.network.GoogleTranslator;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
     @Test
     public void start() throws Exception {
-        StandInServer server = new StandInServer();
-        System.setProperty(CryptoHelper.ADDRESS_SETTING, server.address());
-        GoogleTranslator.serviceAddress = server.address();
-        Host.installProviders();
+        StandInServer server = Host.startApp();
         try {
             Context context = RuntimeEnvironment.getApplication();
             Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -24,6 +25,9 @@ import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import security.crypto.aes.CryptoHelper;
+import theall.language.voice.translator.network.GoogleTranslator;
+
 public final class Host {
 
     private static final Map<Activity, ActivityController<?>> CONTROLLERS = new WeakHashMap<>();
@@ -32,15 +36,21 @@ public final class Host {
     }
 
     /**
-     * Installs PicassoProvider, which Robolectric does not install from the manifest.
+     * Starts the stand-in server, points the config address and the translation address at it,
+     * and installs PicassoProvider, which Robolectric does not install from the manifest.
      */
-    public static void installProviders() {
+    public static StandInServer startApp() throws IOException {
+        StandInServer server = new StandInServer();
+        System.setProperty(CryptoHelper.ADDRESS_SETTING, server.address());
+        GoogleTranslator.serviceAddress = server.address();
         Robolectric.setupContentProvider(PicassoProvider.class);
+        return server;
     }
 
     /**
      * Waits for the AsyncTasks started so far (they run one after another on real threads) and
-     * runs the main looper, until no task is left; a frame's time passes so layouts are drawn.
+     * runs the main looper, three times over so that tasks started by others are waited for too;
+     * a frame's time passes each time so layouts are drawn.
      */
     public static void settle() {
         for (int round = 0; round < 3; round++) {

@@ -27,7 +27,6 @@ import standin.StandInServer;
 import theall.language.voice.translator.activity.MainActivity;
 import theall.language.voice.translator.activity.SplashActivity;
 import theall.language.voice.translator.activity.StartActivity;
-import theall.language.voice.translator.network.GoogleTranslator;
 
 /**
  * Runs each test against the stand-in server, with both of the app's addresses pointed at it.
@@ -43,10 +42,7 @@ public abstract class TranslatorTestBase {
 
     @Before
     public void startServer() throws Exception {
-        server = new StandInServer();
-        System.setProperty(CryptoHelper.ADDRESS_SETTING, server.address());
-        GoogleTranslator.serviceAddress = server.address();
-        Host.installProviders();
+        server = Host.startApp();
         context = RuntimeEnvironment.getApplication();
     }
 
