@@ -17,6 +17,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -36,6 +38,11 @@ public class StandInServer {
      * "en fr hello" gives "bonjour"; each pair of the word list is stored both ways.
      */
     private final Map<String, String> words = new HashMap<>();
+
+    /**
+     * Packages that the config server answers as unknown, though config.json holds them.
+     */
+    private final Set<String> forgotten = ConcurrentHashMap.newKeySet();
 
     public StandInServer() throws IOException {
         for (String line : read("words.txt").split("\n")) {
@@ -59,6 +66,10 @@ public class StandInServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
+    public void forget(String packageName) {
+        forgotten.add(packageName);
+    }
+
     public void stop() {
         server.stop(0);
     }
@@ -68,7 +79,7 @@ public class StandInServer {
         String packageName = form(body).get("pname");
         try {
             JSONObject configs = new JSONObject(read("config.json").replace("{server}", address()));
-            JSONObject reply = packageName != null && configs.has(packageName)
+            JSONObject reply = packageName != null && configs.has(packageName) && !forgotten.contains(packageName)
                     ? configs.getJSONObject(packageName)
                     : new JSONObject().put("Success", "False").put("Message", "Unknown package: " + packageName);
             answer(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));

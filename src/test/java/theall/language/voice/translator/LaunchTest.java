@@ -56,4 +56,13 @@ public class LaunchTest extends TranslatorTestBase {
         assertEquals("Something wrong", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    @Test
+    public void anUnknownPackageShowsTheServersMessageAndStays() {
+        server.forget(context.getPackageName());
+        SplashActivity splash = launch(SplashActivity.class);
+        Host.wait(Duration.ofSeconds(3));
+        assertEquals("Unknown package: " + context.getPackageName(), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }

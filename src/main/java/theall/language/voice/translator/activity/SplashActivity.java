@@ -301,7 +301,13 @@ public class SplashActivity extends AppCompatActivity {
 
                         setupAds();
                     } else {
-                        Toast.makeText(SplashActivity.this, jsonResponse.getString("Message") + "", Toast.LENGTH_LONG).show();
+                        final String message = jsonResponse.getString("Message") + "";
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(SplashActivity.this, message, Toast.LENGTH_LONG).show();
+                            }
+                        });
                     }
                 }
             } catch (Exception e) {
