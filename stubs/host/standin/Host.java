@@ -100,6 +100,13 @@ public final class Host {
     }
 
     /**
+     * Sends an activity to the back, as when the user leaves it for a moment.
+     */
+    public static void pause(Activity activity) {
+        CONTROLLERS.get(activity).pause();
+    }
+
+    /**
      * Brings a paused activity back to the front, as when the one above it has closed.
      */
     public static void resume(Activity activity) {

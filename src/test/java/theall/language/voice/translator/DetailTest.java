@@ -1,9 +1,12 @@
 package theall.language.voice.translator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -11,15 +14,20 @@ import android.speech.tts.TextToSpeech;
 import android.view.ViewGroup;
 
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Host;
 import theall.language.voice.translator.activity.RecentDetailActivity;
 import theall.language.voice.translator.activity.TranslationActivity;
 import theall.language.voice.translator.database.TranslationDatabase;
+import theall.language.voice.translator.network.GoogleTranslator;
 import theall.language.voice.translator.util.AppPreferences;
 
 /**
@@ -74,7 +82,36 @@ public class DetailTest extends TranslatorTestBase {
         assertEquals(0, saved());
     }
 
+    @Test
+    public void aFailedFetchKeepsTheGivenTranslationAndSavesNothing() {
+        GoogleTranslator.serviceAddress = server.address() + "down/";
+        assertEquals("saved translation", text(open(RecentDetailActivity.class, true), R.id.text_view_bottom));
+        assertEquals("saved translation", text(open(TranslationActivity.class, true), R.id.text_view_bottom));
+        assertEquals(0, saved());
+    }
+
+    @Test
+    public void turningTheScreenWhileFetchingLeavesNoDialogOnTheClosedOne() {
+        for (Class<? extends Activity> screen : Arrays.asList(RecentDetailActivity.class, TranslationActivity.class)) {
+            CountDownLatch held = holdBackgroundTasks();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent(context, screen)
+                    .putExtra("word", "good evening").putExtra("lang_from", "en").putExtra("lang_to", "fr")).setup();
+            Dialog fetching = ShadowDialog.getLatestDialog();
+            assertTrue(fetching.isShowing());
+            controller.recreate();
+            assertFalse(fetching.isShowing());
+            held.countDown();
+            Host.settle();
+            assertEquals("bon soir", text(controller.get(), R.id.text_view_bottom));
+        }
+    }
+
+    /**
+     * Leaves the screen and comes back first, as a user who glances at a notification does.
+     */
     private void speakTopBottomTop(Activity screen, String top, String bottom) {
+        Host.pause(screen);
+        Host.resume(screen);
         screen.findViewById(R.id.speaker_top).performClick();
         screen.findViewById(R.id.speaker_bottom).performClick();
         screen.findViewById(R.id.speaker_top).performClick();
@@ -83,7 +120,7 @@ public class DetailTest extends TranslatorTestBase {
     }
 
     @Test
-    public void speakingOneSideThenTheOtherSpeaksBoth() {
+    public void speakingOneSideThenTheOtherSpeaksBothAfterLeavingTheScreen() {
         speakTopBottomTop(open(RecentDetailActivity.class, false), "topTts", "bottomTts");
         speakTopBottomTop(open(TranslationActivity.class, false), "ttsTop", "ttsBottom");
     }
@@ -100,7 +137,7 @@ public class DetailTest extends TranslatorTestBase {
     public void bannersGoThroughTheConfiguredAdNetworkAndStayEmpty() {
         AppPreferences preferences = new AppPreferences(context);
         preferences.setBannerAd("banner-unit");
-        preferences.setFbInterstitial("fb-interstitial");
+        preferences.setFbBanner("fb-banner");
         preferences.setDisplayAdType("1");
         RecentDetailActivity google = open(RecentDetailActivity.class, false);
         assertEquals(com.google.android.gms.ads.AdView.class, ((ViewGroup) google.findViewById(R.id.dettop)).getChildAt(0).getClass());

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -77,5 +80,21 @@ public class HistoryTest extends TranslatorTestBase {
         preferences.setFbBanner("fb-banner");
         main = launch(MainActivity.class);
         openHistory();
+    }
+
+    @Test
+    public void recentOpensHistoryOnBothAdNetworksWhenTheScreenStartedOffline() {
+        AppPreferences preferences = new AppPreferences(context);
+        preferences.setFbInterstitial("fb-interstitial");
+        preferences.setInterstitialId("interstitial-unit");
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        for (String network : new String[]{"0", "1"}) {
+            preferences.setDisplayAdType(network);
+            goOffline();
+            main = launch(MainActivity.class);
+            shadowOf(connectivity).setActiveNetworkInfo(online);
+            openHistory();
+        }
     }
 }

@@ -1,11 +1,13 @@
 package theall.language.voice.translator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -22,14 +24,20 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
+import theall.language.voice.translator.activity.MainActivity;
 import theall.language.voice.translator.database.TranslationDatabase;
 import theall.language.voice.translator.history.HistoryEntry;
+import theall.language.voice.translator.network.GoogleTranslator;
 import theall.language.voice.translator.preferences.SourceLanguagePrefs;
 import theall.language.voice.translator.preferences.TargetLanguagePrefs;
 
@@ -88,6 +96,31 @@ public class MainScreenTest extends TranslatorTestBase {
         assertEquals("Internet not connected", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, main.findViewById(R.id.main_trans).getVisibility());
         assertEquals(0, new TranslationDatabase(context).getRecentEntries().size());
+    }
+
+    @Test
+    public void aFailedTranslationIsNeitherShownNorSavedAndTheInputStays() {
+        mainScreen();
+        GoogleTranslator.serviceAddress = server.address() + "down/";
+        translate("cat");
+        assertEquals("Check Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, main.findViewById(R.id.main_trans).getVisibility());
+        assertEquals("cat", text(R.id.editTextenter));
+        assertEquals(0, new TranslationDatabase(context).getRecentEntries().size());
+    }
+
+    @Test
+    public void turningTheScreenWhileTranslatingLeavesNoDialogOnTheClosedOne() {
+        CountDownLatch held = holdBackgroundTasks();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((EditText) controller.get().findViewById(R.id.editTextenter)).setText("cat");
+        controller.get().findViewById(R.id.translate_button).performClick();
+        Dialog translating = ShadowDialog.getLatestDialog();
+        assertTrue(translating.isShowing());
+        controller.recreate();
+        assertFalse(translating.isShowing());
+        held.countDown();
+        Host.settle();
     }
 
     @Test

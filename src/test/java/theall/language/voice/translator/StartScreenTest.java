@@ -51,6 +51,17 @@ public class StartScreenTest extends TranslatorTestBase {
     }
 
     @Test
+    public void tileFallsBackToTheWebStoreWithoutAStoreApp() {
+        StartActivity start = startScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=example.unit.converter"));
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(web, new ResolveInfo());
+
+        tapTile(start.findViewById(R.id.moreapprec), 1);
+        assertEquals(web.getData(), shadowOf(start).getNextStartedActivity().getData());
+    }
+
+    @Test
     public void startOpensTheTranslateScreenWithNoInterstitialLoaded() {
         StartActivity start = startScreen();
         start.findViewById(R.id.start_button).performClick();

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -14,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +44,8 @@ public abstract class TranslatorTestBase {
 
     protected MainActivity main;
 
+    private final List<CountDownLatch> holds = new ArrayList<>();
+
     @Before
     public void startServer() throws Exception {
         server = Host.startApp();
@@ -48,6 +54,7 @@ public abstract class TranslatorTestBase {
 
     @After
     public void stopServer() {
+        holds.forEach(CountDownLatch::countDown);
         server.stop();
         System.clearProperty(CryptoHelper.ADDRESS_SETTING);
     }
@@ -94,6 +101,23 @@ public abstract class TranslatorTestBase {
         ((EditText) main.findViewById(R.id.editTextenter)).setText(words);
         main.findViewById(R.id.translate_button).performClick();
         Host.settle();
+    }
+
+    /**
+     * Keeps the app's background tasks waiting, as a slow network would, until the latch is
+     * counted down, or the test ends.
+     */
+    protected CountDownLatch holdBackgroundTasks() {
+        CountDownLatch held = new CountDownLatch(1);
+        holds.add(held);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        return held;
     }
 
     protected void goOffline() {

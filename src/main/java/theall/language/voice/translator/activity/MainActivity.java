@@ -68,6 +68,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private BannerAdHelper bannerHelper;
     private ImageView switchLang;
     private RelativeLayout llresultlayout;
+    private TranslateTask translateTask;
 
     private boolean keyboardShown = false;
 
@@ -81,10 +82,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private class TranslateTask extends AsyncTask<String, Void, String> {
         /**
-         * Stays empty if translate throws, so a failed call still reaches onPostExecute with ""
-         * and is shown and saved like a real result.
+         * Stays null if translate throws, so showResult treats a failed call like a lost
+         * connection: nothing is shown or saved.
          */
-        String res = "";
+        String res;
 
         protected String doInBackground(String... word) {
             try {
@@ -126,8 +127,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             progressDialog.dismiss();
 
             // Connectivity is checked again because it may have changed while the request ran.
-            // Offline, nothing is saved, only a toast is shown, and the input is kept for a retry.
-            if (isNetworkAvailable()) {
+            // Offline or failed, nothing is saved, only a toast is shown, and the input is kept for
+            // a retry.
+            if (isNetworkAvailable() && translatedWord != null) {
                 llresultlayout.setVisibility(View.VISIBLE);
                 if (!isNetworkAvailable()) {
 
@@ -254,7 +256,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void showFacebookAd() {
         // An empty id means no interstitial is set up for this network.
         if (!mPrefs.getFbInterstitial().equalsIgnoreCase("")) {
-            if (fbInterstitialAd.isAdLoaded()) {
+            // Null when the screen started offline: then the user goes straight on.
+            if (fbInterstitialAd != null && fbInterstitialAd.isAdLoaded()) {
                 fbInterstitialAd.show();
 
             } else {
@@ -274,15 +277,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     /**
-     * Only requests a new ad when online, an id is set and nothing is loaded yet, so repeated
-     * calls do not stack requests.
+     * Only requests a new ad when online, an id is set, the ad was created at launch and nothing is
+     * loaded yet, so repeated calls do not stack requests.
      */
     public void loadFacebookAd() {
 
         if (mConnectionDetector.isNetworkAvailable()) {
             if (!mPrefs.getFbInterstitial().equalsIgnoreCase("")) {
 
-                if (!fbInterstitialAd.isAdLoaded()) {
+                if (fbInterstitialAd != null && !fbInterstitialAd.isAdLoaded()) {
                     fbInterstitialAd.loadAd();
                 }
 
@@ -300,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void showAdMobAd() {
 
         if (!mPrefs.getInterstitialId().equalsIgnoreCase("")) {
-            if (interstitial.isLoaded()) {
+            if (interstitial != null && interstitial.isLoaded()) {
                 interstitial.show();
 
             } else {
@@ -323,7 +326,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 // Both checks are needed: a request in flight or an ad already loaded must not be
                 // replaced by a new request.
-                if (!interstitial.isLoading()) {
+                if (interstitial != null && !interstitial.isLoading()) {
                   if (!interstitial.isLoaded()) {
                         adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
                         interstitial.loadAd(adRequest);
@@ -470,7 +473,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     Toast.makeText(context, "Enter any word", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    final TranslateTask translateTask = new TranslateTask();
+                    translateTask = new TranslateTask();
                     translateTask.execute();
                 }
 
@@ -580,7 +583,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ca-ES");
         }
         if (new SourceLanguagePrefs(context).getLanguageCode().equals("co")) {
-            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "es-CO");
+            intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "co-FR");
         }
         if (new SourceLanguagePrefs(context).getLanguageCode().equals("hr")) {
             intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "hr-HR");
@@ -1026,6 +1029,16 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             Log.e("TTS", "Initilization Failed!");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A translation still running (the screen turned, say) leaves no dialog on the closed
+        // window; its own dismiss then does nothing.
+        if (translateTask != null) {
+            translateTask.progressDialog.dismiss();
+        }
     }
 
     @Override

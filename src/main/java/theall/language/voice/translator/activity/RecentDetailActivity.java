@@ -51,6 +51,7 @@ public class RecentDetailActivity extends AppCompatActivity {
     private BannerAdHelper adLoader;
     private AppPreferences preferences;
     private ConnectivityChecker networkChecker;
+    private TranslateTask translateTask;
 
     /**
      * The label gets the name at the same index as the matching code, so lang_code and langs must
@@ -200,7 +201,7 @@ public class RecentDetailActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        // Both engines are released when leaving. onPause and onDestroy also shut them down.
+        // Both engines are released when leaving. onDestroy also shuts them down.
         super.onBackPressed();
         if (topTts != null) {
             topTts.shutdown();
@@ -281,7 +282,8 @@ public class RecentDetailActivity extends AppCompatActivity {
         // With a network the translation is fetched again. Offline, the stored translation passed
         // in the "translation" extra is shown instead.
         if (isNetworkConnected()) {
-            new TranslateTask().execute(new String[0]);
+            translateTask = new TranslateTask();
+            translateTask.execute(new String[0]);
         } else {
             bottomText.setText(getIntent().getStringExtra("translation"));
         }
@@ -324,6 +326,11 @@ public class RecentDetailActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A fetch still running (the screen turned, say) leaves no dialog on the closed window;
+        // its own dismiss then does nothing.
+        if (translateTask != null) {
+            translateTask.progressDialog.dismiss();
+        }
         if (topTts != null) {
             topTts.shutdown();
         }
@@ -344,12 +351,13 @@ public class RecentDetailActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        // Speech engines are released whenever the activity leaves the foreground.
+        // Speech stops whenever the activity leaves the foreground. The engines stay ready for
+        // its return; onDestroy releases them.
         if (topTts != null) {
-            topTts.shutdown();
+            topTts.stop();
         }
         if (bottomTts != null) {
-            bottomTts.shutdown();
+            bottomTts.stop();
         }
     }
 
@@ -377,11 +385,12 @@ public class RecentDetailActivity extends AppCompatActivity {
 
         /**
          * The connection is checked again after the fetch. The entry goes to history only when the
-         * network is still there and saveRecent is true.
+         * network is still there, the fetch gave a translation and saveRecent is true; else the
+         * stored translation stays, as offline.
          */
         public void showTranslation(String translation) {
             progressDialog.dismiss();
-            if (isNetworkConnected()) {
+            if (isNetworkConnected() && translation != null) {
                 bottomText.setText(translation);
                 HistoryEntry entry = new HistoryEntry();
                 entry.setWord(word);
@@ -392,6 +401,7 @@ public class RecentDetailActivity extends AppCompatActivity {
                     new TranslationDatabase(RecentDetailActivity.this).insertEntry(entry);
                 }
             } else {
+                bottomText.setText(getIntent().getStringExtra("translation"));
                 Toast.makeText(RecentDetailActivity.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }

@@ -299,7 +299,13 @@ public class SplashActivity extends AppCompatActivity {
                         preferences.setFbNative(jsonResponse.getString("fb_ntv"));
                         preferences.setFbVideo(jsonResponse.getString("fb_vdo"));
 
-                        setupAds();
+                        // The ad SDKs must be called on the main thread.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setupAds();
+                            }
+                        });
                     } else {
                         final String message = jsonResponse.getString("Message") + "";
                         runOnUiThread(new Runnable() {

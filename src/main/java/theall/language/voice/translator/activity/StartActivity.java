@@ -259,7 +259,8 @@ public class StartActivity extends AppCompatActivity
                 }
                 catch (ActivityNotFoundException ne)
                 {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getLink())));
+                    // No app opens the link (a market: one, say): the web store page instead.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + apps.get(position).getPackageName())));
                 }
             }
         }));

@@ -74,6 +74,8 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
      */
     private TextToSpeech ttsTop, ttsBottom;
 
+    private TranslationTask translationTask;
+
     /**
      * Shows the language name for a language code such as en in the top label
      *
@@ -327,7 +329,8 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
         // is shown. The TTS engines are created afterwards on the next main-loop pass.
         if (isNetworkConnected())
         {
-            new TranslationTask().execute("");
+            translationTask = new TranslationTask();
+            translationTask.execute("");
         }
         else
         {
@@ -342,6 +345,12 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
     {
         super.onDestroy();
         unregisterReceiver(speakReceiver);
+        // A translation still running (the screen turned, say) leaves no dialog on the closed
+        // window; its own dismiss then does nothing.
+        if (translationTask != null)
+        {
+            translationTask.progressDialog.dismiss();
+        }
         if (ttsTop != null)
         {
             ttsTop.shutdown();
@@ -356,13 +365,14 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
     public void onPause()
     {
         super.onPause();
+        // Speech stops while the screen is away; the engines stay ready for its return.
         if (ttsTop != null)
         {
-            ttsTop.shutdown();
+            ttsTop.stop();
         }
         if (ttsBottom != null)
         {
-            ttsBottom.shutdown();
+            ttsBottom.stop();
         }
     }
 
@@ -481,8 +491,8 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
             }
             catch (Throwable er)
             {
-                // Any failure is only logged. translatedText then stays null and the result is
-                // null.
+                // Any failure is logged. translatedText then stays null, and onPostExecute treats
+                // the null result as a failed request.
                 Log.e("error", "" + er.toString());
             }
 
@@ -493,9 +503,9 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
         protected void onPostExecute(String s)
         {
             progressDialog.dismiss();
-            // Connectivity is checked again after the request, so a lost connection shows a toast
-            // instead of the result.
-            if (isNetworkConnected())
+            // Connectivity is checked again after the request, so a lost connection, or a failed
+            // request (null), shows a toast and the given translation instead of the result.
+            if (isNetworkConnected() && s != null)
             {
                 translationText.setText(s);
 
@@ -516,6 +526,7 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
             }
             else
             {
+                translationText.setText(getIntent().getStringExtra("translation"));
                 Toast.makeText(TranslationActivity.this, "Check Internet Connection", Toast.LENGTH_SHORT).show();
             }
         }

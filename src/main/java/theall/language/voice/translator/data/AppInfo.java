@@ -43,6 +43,12 @@ public class AppInfo {
 
     }
 
+    public String getPackageName() {
+
+        return packageName;
+
+    }
+
     public void setPackageName(String packageName) {
 
         this.packageName = packageName;

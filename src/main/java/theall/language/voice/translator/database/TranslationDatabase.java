@@ -44,9 +44,9 @@ public class TranslationDatabase extends SQLiteOpenHelper {
             Log.i("DB....", "database available....");
         } else {
             // Opening the database first creates the databases directory and an empty file, so the
-            // FileOutputStream in copyFromAssets has a directory to write into; the copy then
-            // overwrites that file.
-            this.getWritableDatabase();
+            // FileOutputStream in copyFromAssets has a directory to write into; it is closed again
+            // so that no connection is open while the copy overwrites that file.
+            this.getWritableDatabase().close();
             try {
                 this.copyFromAssets();
                 Log.i("DB..", "database created.....");

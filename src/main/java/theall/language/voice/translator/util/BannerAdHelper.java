@@ -28,7 +28,7 @@ public class BannerAdHelper {
 
         if (prefs.getDisplayAdType().equalsIgnoreCase("0")) {
 
-            if (!prefs.getFbInterstitial().equalsIgnoreCase("")) {
+            if (!prefs.getFbBanner().equalsIgnoreCase("")) {
 
                 AdView fbView = new AdView(context, prefs.getFbBanner(), AdSize.BANNER_HEIGHT_50);
 
