@@ -1,12 +1,9 @@
 package theall.language.voice.translator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.Host;
@@ -96,12 +92,7 @@ public class DetailTest extends TranslatorTestBase {
             CountDownLatch held = holdBackgroundTasks();
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, new Intent(context, screen)
                     .putExtra("word", "good evening").putExtra("lang_from", "en").putExtra("lang_to", "fr")).setup();
-            Dialog fetching = ShadowDialog.getLatestDialog();
-            assertTrue(fetching.isShowing());
-            controller.recreate();
-            assertFalse(fetching.isShowing());
-            held.countDown();
-            Host.settle();
+            turnWhileWaiting(controller, held);
             assertEquals("bon soir", text(controller.get(), R.id.text_view_bottom));
         }
     }

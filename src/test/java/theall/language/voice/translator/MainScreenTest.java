@@ -1,13 +1,11 @@
 package theall.language.voice.translator;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -30,7 +28,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Host;
@@ -115,12 +112,7 @@ public class MainScreenTest extends TranslatorTestBase {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         ((EditText) controller.get().findViewById(R.id.editTextenter)).setText("cat");
         controller.get().findViewById(R.id.translate_button).performClick();
-        Dialog translating = ShadowDialog.getLatestDialog();
-        assertTrue(translating.isShowing());
-        controller.recreate();
-        assertFalse(translating.isShowing());
-        held.countDown();
-        Host.settle();
+        turnWhileWaiting(controller, held);
     }
 
     @Test

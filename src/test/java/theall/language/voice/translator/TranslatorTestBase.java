@@ -1,8 +1,11 @@
 package theall.language.voice.translator;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -24,6 +27,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import security.crypto.aes.CryptoHelper;
 import standin.Host;
@@ -118,6 +123,19 @@ public abstract class TranslatorTestBase {
             }
         });
         return held;
+    }
+
+    /**
+     * Turns the screen while its waiting dialog shows, checks that the closed screen leaves no
+     * dialog behind, then lets the held tasks finish.
+     */
+    protected void turnWhileWaiting(ActivityController<?> controller, CountDownLatch held) {
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        assertTrue(waiting.isShowing());
+        controller.recreate();
+        assertFalse(waiting.isShowing());
+        held.countDown();
+        Host.settle();
     }
 
     protected void goOffline() {
