@@ -7,6 +7,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -45,7 +46,7 @@ public class KeyboardController {
             }
 
             @Override
-            public void onKey(int keyCode, int[] ints) {
+            public void onKey(int keyCode, int[] keyCodes) {
                 try {
                     View current = KeyboardController.this.activity.getWindow().getCurrentFocus();
                     if (current != null) {
@@ -57,8 +58,6 @@ public class KeyboardController {
                         // replaced.
                         int startPos = focusEditText.getSelectionStart();
 
-                        Keyboard qwerty_more;
-                        Keyboard symbols;
                         switch (keyCode) {
                             case Keyboard.KEYCODE_DONE:
                                 editable.insert(startPos, "\n");
@@ -75,12 +74,10 @@ public class KeyboardController {
                             case -12: // toggles symbols layout
                                 if (currentLayout[0] == 3) {
                                     currentLayout[0] = 1;
-                                    qwerty_more = new Keyboard(KeyboardController.this.activity, R.xml.qwerty);
-                                    KeyboardController.this.keyboardView.setKeyboard(qwerty_more);
+                                    KeyboardController.this.keyboardView.setKeyboard(new Keyboard(KeyboardController.this.activity, R.xml.qwerty));
                                 } else {
                                     currentLayout[0] = 3;
-                                    symbols = new Keyboard(KeyboardController.this.activity, R.xml.symbols);
-                                    KeyboardController.this.keyboardView.setKeyboard(symbols);
+                                    KeyboardController.this.keyboardView.setKeyboard(new Keyboard(KeyboardController.this.activity, R.xml.symbols));
                                 }
                                 break;
                             // Cycles qwerty to qwerty_more and back; from symbols it jumps
@@ -88,16 +85,13 @@ public class KeyboardController {
                             case -11: // toggles extended qwerty layout
                                 if (currentLayout[0] == 1) {
                                     currentLayout[0] = 2;
-                                    qwerty_more = new Keyboard(KeyboardController.this.activity, R.xml.qwerty_more);
-                                    KeyboardController.this.keyboardView.setKeyboard(qwerty_more);
+                                    KeyboardController.this.keyboardView.setKeyboard(new Keyboard(KeyboardController.this.activity, R.xml.qwerty_more));
                                 } else if (currentLayout[0] == 2) {
                                     currentLayout[0] = 1;
-                                    qwerty_more = new Keyboard(KeyboardController.this.activity, R.xml.qwerty);
-                                    KeyboardController.this.keyboardView.setKeyboard(qwerty_more);
+                                    KeyboardController.this.keyboardView.setKeyboard(new Keyboard(KeyboardController.this.activity, R.xml.qwerty));
                                 } else {
                                     currentLayout[0] = 2;
-                                    qwerty_more = new Keyboard(KeyboardController.this.activity, R.xml.qwerty_more);
-                                    KeyboardController.this.keyboardView.setKeyboard(qwerty_more);
+                                    KeyboardController.this.keyboardView.setKeyboard(new Keyboard(KeyboardController.this.activity, R.xml.qwerty_more));
                                 }
                                 break;
                             case Keyboard.KEYCODE_SHIFT:
@@ -149,11 +143,11 @@ public class KeyboardController {
         });
 
         this.listener = listener;
-        this.activity.getWindow().setSoftInputMode(3);
+        this.activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
     }
 
     public void hideKeyboard() {
-        this.keyboardView.setVisibility(8);
+        this.keyboardView.setVisibility(View.GONE);
         this.keyboardView.setEnabled(false);
     }
 
@@ -162,10 +156,10 @@ public class KeyboardController {
      * two do not appear together.
      */
     public void showKeyboard(View focusCurrent) {
-        this.keyboardView.setVisibility(0);
+        this.keyboardView.setVisibility(View.VISIBLE);
         this.keyboardView.setEnabled(true);
         if (focusCurrent != null) {
-            android.view.inputmethod.InputMethodManager imm = (android.view.inputmethod.InputMethodManager) this.activity.getSystemService("input_method");
+            InputMethodManager imm = (InputMethodManager) this.activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(focusCurrent.getWindowToken(), 0);
         }
     }
