@@ -107,7 +107,7 @@ public class RecentDetailActivity extends AppCompatActivity {
                 }
             });
             speaking = true;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 speakModern(word);
             } else {
                 speakLegacy(word);
@@ -117,12 +117,12 @@ public class RecentDetailActivity extends AppCompatActivity {
 
     @SuppressWarnings("deprecation")
     private void speakLegacy(final String word) {
-        HashMap<String, String> i = new HashMap<>();
-        i.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
+        HashMap<String, String> params = new HashMap<>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
         if (useTopTts)
-            topTts.speak(word, TextToSpeech.QUEUE_FLUSH, i);
+            topTts.speak(word, TextToSpeech.QUEUE_FLUSH, params);
         else
-            bottomTts.speak(word, TextToSpeech.QUEUE_FLUSH, i);
+            bottomTts.speak(word, TextToSpeech.QUEUE_FLUSH, params);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
@@ -250,8 +250,8 @@ public class RecentDetailActivity extends AppCompatActivity {
             }
         });
 
-        ImageView action_copy = (ImageView) findViewById(R.id.share);
-        action_copy.setOnClickListener(new View.OnClickListener() {
+        ImageView action_share = (ImageView) findViewById(R.id.share);
+        action_share.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 String topval = word;

@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
@@ -31,7 +32,7 @@ import theall.language.voice.translator.network.GoogleTranslator;
  * Shows a word and its translation. It translates online, otherwise it shows the "translation"
  * extra. There is one TextToSpeech engine per side.
  */
-public class TranslationActivity extends android.support.v7.app.AppCompatActivity
+public class TranslationActivity extends AppCompatActivity
 {
     /*whether the translation is added to history*/
     boolean addToRecent = true;
@@ -129,7 +130,7 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
      *
      * @param text - text to speak
      */
-    private void speak2(final String text)
+    private void speakText(final String text)
     {
         // Ignored while an utterance is running. Either engine's completion listener clears
         // isSpeaking. Both engines are stopped first, so only one speaks.
@@ -168,9 +169,9 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
      */
     private void speakLegacy(String text)
     {
-        HashMap<String, String> myHashAlarm = new HashMap();
-        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
-        (speakingTop ? ttsTop : ttsBottom).speak(text, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+        HashMap<String, String> params = new HashMap<>();
+        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
+        (speakingTop ? ttsTop : ttsBottom).speak(text, TextToSpeech.QUEUE_FLUSH, params);
     }
 
     /**
@@ -206,10 +207,10 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
      */
     public void shareText(String text)
     {
-        Intent share = new Intent(android.content.Intent.ACTION_SEND);
+        Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(android.content.Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name) + "");
-        share.putExtra(android.content.Intent.EXTRA_TEXT, text);
+        share.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name) + "");
+        share.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(share, "Share via"));
     }
 
@@ -221,12 +222,12 @@ public class TranslationActivity extends android.support.v7.app.AppCompatActivit
     {
         // Uses the first available locale whose language part equals toLang, for example "en_US"
         // split on "_" gives "en". Without a match the engine keeps its current language.
-        Locale[] locales1 = Locale.getAvailableLocales();
-        for (int i = 0; i < locales1.length; i++)
+        Locale[] locales = Locale.getAvailableLocales();
+        for (int i = 0; i < locales.length; i++)
         {
-            if (toLang.equals(locales1[i].toString().split("_")[0]))
+            if (toLang.equals(locales[i].toString().split("_")[0]))
             {
-                ttsBottom.setLanguage(locales1[i]);
+                ttsBottom.setLanguage(locales[i]);
                 break;
             }
         }
