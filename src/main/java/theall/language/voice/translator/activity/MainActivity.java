@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private static KeyboardController sharedKeyboard;
     public static boolean clearInputOnResume = false;
     private ProgressDialog pd;
-    private LinearLayout LinearLayoutMainTop;
+    private LinearLayout bannerLayout;
     private Button translateButton;
     private ImageView speakButton;
     private TextView topLabel;
@@ -171,10 +171,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         // Read from the view at click time, not from entryItem.
                         String translation = mBottomTextView.getText().toString();
 
-                        String thank = getPackageName();
                         shareText("Word: " + word +
                                 "\n" + "Translation: " + translation + "\n\n" +
-                                "https://play.google.com/store/apps/details?id=" + thank);
+                                "https://play.google.com/store/apps/details?id=" + getPackageName());
                     }
                 });
                 findViewById(R.id.copy_top).setOnClickListener(new View.OnClickListener() {
@@ -248,7 +247,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     // Facebook Ads
     InterstitialAd fbInterstitialAd;
-    private boolean isWaitingForFacebookAd = false;
+    private boolean isWaitingForHistory = false;
     /**
      * With a loaded ad, only the ad is shown, and the listener's dismiss callback opens history.
      * Without one, history opens at once, but only while a recent-button tap is pending.
@@ -261,14 +260,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 fbInterstitialAd.show();
 
             } else {
-                if (!isWaitingForFacebookAd) {
+                if (!isWaitingForHistory) {
                     return;
                 }
                 proceedToHistory();
 
             }
         } else {
-            if (!isWaitingForFacebookAd) {
+            if (!isWaitingForHistory) {
                 return;
             }
             proceedToHistory();
@@ -307,13 +306,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 interstitial.show();
 
             } else {
-                if (!isWaitingForFacebookAd) {
+                if (!isWaitingForHistory) {
                     return;
                 }
                 proceedToHistory();
             }
         } else {
-           if (!isWaitingForFacebookAd) {
+           if (!isWaitingForHistory) {
                 return;
             }
             proceedToHistory();
@@ -348,8 +347,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             loadAdMobAd();
         // Cleared before navigating, so an error callback that arrives later cannot open history a
         // second time.
-        isWaitingForFacebookAd = false;
-        Intent histIntent = new Intent(MainActivity.this, theall.language.voice.translator.activity.AllHistory.class);
+        isWaitingForHistory = false;
+        Intent histIntent = new Intent(MainActivity.this, AllHistory.class);
         startActivity(histIntent);
     }
 
@@ -399,17 +398,17 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
                 // All four values are read before any write. Writing first would overwrite one
                 // side and leave both prefs holding the same language.
-                String Selected1 = new SourceLanguagePrefs(context).getLanguageName();
-                String Selected2 = new TargetLanguagePrefs(context).getLanguageName();
+                String sourceName = new SourceLanguagePrefs(context).getLanguageName();
+                String targetName = new TargetLanguagePrefs(context).getLanguageName();
 
-                String Selected3 = new SourceLanguagePrefs(context).getLanguageCode();
-                String Selected4 = new TargetLanguagePrefs(context).getLanguageCode();
+                String sourceCode = new SourceLanguagePrefs(context).getLanguageCode();
+                String targetCode = new TargetLanguagePrefs(context).getLanguageCode();
 
 
-                new SourceLanguagePrefs(context).setLanguageName(Selected2);
-                new SourceLanguagePrefs(context).setLanguageCode(Selected4);
-                new TargetLanguagePrefs(context).setLanguageName(Selected1);
-                new TargetLanguagePrefs(context).setLanguageCode(Selected3);
+                new SourceLanguagePrefs(context).setLanguageName(targetName);
+                new SourceLanguagePrefs(context).setLanguageCode(targetCode);
+                new TargetLanguagePrefs(context).setLanguageName(sourceName);
+                new TargetLanguagePrefs(context).setLanguageCode(sourceCode);
 
             }
         });
@@ -493,7 +492,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             public void onClick(View v) {
                 // Marks a pending tap. Ad callbacks and the show methods only navigate while this
                 // is true. If the ad network setting is neither "0" nor "1", the tap does nothing.
-                isWaitingForFacebookAd = true;
+                isWaitingForHistory = true;
                 if (mPrefs.getDisplayAdType().equalsIgnoreCase("0"))
                     showFacebookAd();
                 else if (mPrefs.getDisplayAdType().equalsIgnoreCase("1"))
@@ -900,7 +899,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View v) {
 
-                Intent i = new Intent(context, theall.language.voice.translator.activity.LanguageSelectionActivity.class);
+                Intent i = new Intent(context, LanguageSelectionActivity.class);
                 // true is sent from the first button, which shows the source language in onResume.
                 // The second button sends false.
                 i.putExtra("val", true);
@@ -913,7 +912,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         langButton2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(context, theall.language.voice.translator.activity.LanguageSelectionActivity.class);
+                Intent i = new Intent(context, LanguageSelectionActivity.class);
                 i.putExtra("val", false);
                 startActivity(i);
 
@@ -924,7 +923,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         speakButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 startSpeechInput();
 
             }
@@ -935,7 +934,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         keyboardHelper = new KeyboardController(this, R.id.keyboardviewmain, R.xml.qwerty, this, 1);
         sharedKeyboard = keyboardHelper;
         initViews();
-        LinearLayoutMainTop = (LinearLayout) findViewById(R.id.homtop);
+        bannerLayout = (LinearLayout) findViewById(R.id.homtop);
         // Created after initViews. The listeners there only read mPrefs when clicked, which is
         // after this line.
         mPrefs = new AppPreferences(this);
@@ -944,7 +943,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // Connectivity is checked only at launch. Going online later does not show the banner or
         // create the interstitials.
         if (mConnectionDetector.isNetworkAvailable()) {
-            bannerHelper.loadBanner(LinearLayoutMainTop);
+            bannerHelper.loadBanner(bannerLayout);
         }
         if (mConnectionDetector.isNetworkAvailable()) {
             if (mPrefs.getDisplayAdType().equalsIgnoreCase("0")) {
@@ -969,7 +968,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         public void onError(Ad ad, AdError adError) {
                             // Only navigates for a pending tap, so a failed preload at startup
                             // does not open history on its own.
-                            if (isWaitingForFacebookAd)
+                            if (isWaitingForHistory)
                                 proceedToHistory();
                         }
 
@@ -1005,11 +1004,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int i) {
-                            super.onAdFailedToLoad(i);
+                        public void onAdFailedToLoad(int errorCode) {
+                            super.onAdFailedToLoad(errorCode);
                             // Same guard as the other network's onError: without a pending tap, a
                             // load failure is ignored.
-                            if (isWaitingForFacebookAd)
+                            if (isWaitingForHistory)
                                 proceedToHistory();
                         }
                     });
@@ -1059,7 +1058,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
         // A public static flag set elsewhere. It is consumed once, so the input is cleared on one
         // resume only.
-        if (clearInputOnResume == true) {
+        if (clearInputOnResume) {
             resetInput();
             clearInputOnResume = false;
         }
