@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
@@ -66,10 +65,10 @@ public class StartActivity extends AppCompatActivity
     private ConnectivityChecker connectionHelper;
     private Context context;
     private Button startButton;
-    private ArrayList<AppInfo> apps = new ArrayList();
+    private ArrayList<AppInfo> apps = new ArrayList<>();
     private RecyclerView moreAppsRecycler;
-    private HttpHelper settingsStore;
-    private LoadingDialog appListStore;
+    private HttpHelper httpHelper;
+    private LoadingDialog loadingDialog;
     private RelativeLayout nativeShowLayout;
     com.google.android.gms.ads.InterstitialAd adMobInterstitial;
     InterstitialAd facebookInterstitial;
@@ -93,8 +92,8 @@ public class StartActivity extends AppCompatActivity
         moreAppsRecycler = (RecyclerView) findViewById(R.id.moreapprec);
         adConfig = new AppPreferences(context);
         connectionHelper = new ConnectivityChecker(context);
-        settingsStore = new HttpHelper(context);
-        appListStore = new LoadingDialog(context);
+        httpHelper = new HttpHelper(context);
+        loadingDialog = new LoadingDialog(context);
         nativeShowLayout = (RelativeLayout) findViewById(R.id.nativeshow);
 
         if (connectionHelper.isNetworkAvailable())
@@ -178,9 +177,9 @@ public class StartActivity extends AppCompatActivity
                         }
 
                         @Override
-                        public void onAdFailedToLoad(int errorcode)
+                        public void onAdFailedToLoad(int errorCode)
                         {
-                            super.onAdFailedToLoad(errorcode);
+                            super.onAdFailedToLoad(errorCode);
                             // Same rule as the Facebook listener: navigate on failure only if the
                             // user already tapped start.
                             if (showAdPending)
@@ -196,7 +195,7 @@ public class StartActivity extends AppCompatActivity
             if (apps.size() == 0)
             {
                 // The dialog is shown before the task starts. The task dismisses it.
-                appListStore.show();
+                loadingDialog.show();
 
                 //load apps only if it hasn't been fetched already.
                 new LoadAppsTask().execute();
@@ -380,7 +379,6 @@ public class StartActivity extends AppCompatActivity
 
     private void setupMoreAppsList()
     {
-        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(context);
         // Three-column vertical staggered grid of the more-apps entries.
         moreAppsRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         MoreAppsAdapter adapter = new MoreAppsAdapter(context, apps);
@@ -638,7 +636,7 @@ public class StartActivity extends AppCompatActivity
 
             try
             {
-                appListStore.dismiss();
+                loadingDialog.dismiss();
                 if (jsonData != null && !jsonData.equalsIgnoreCase(""))
                 {
                     JSONArray appArray = new JSONArray(jsonData);
