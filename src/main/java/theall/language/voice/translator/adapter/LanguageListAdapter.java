@@ -29,11 +29,11 @@ public class LanguageListAdapter extends ArrayAdapter<String> {
     /**
      * When true, rows read SourceLanguagePrefs; otherwise they read TargetLanguagePrefs.
      */
-    private boolean autoDetect;
+    private boolean isSource;
 
     private Context context;
 
-    public LanguageListAdapter(Context context, String[] languagesObj, boolean autoDetect) {
+    public LanguageListAdapter(Context context, String[] languagesObj, boolean isSource) {
 
         super(context, 0, languagesObj);
 
@@ -44,7 +44,7 @@ public class LanguageListAdapter extends ArrayAdapter<String> {
         // Separate list so filter results can replace it without touching languages.
         this.filteredLanguages = new ArrayList<>(Arrays.asList(languagesObj));
 
-        this.autoDetect = autoDetect;
+        this.isSource = isSource;
 
     }
 
@@ -85,7 +85,7 @@ public class LanguageListAdapter extends ArrayAdapter<String> {
 
             checkBox.setChecked(true);
 
-            if (autoDetect) {
+            if (isSource) {
 
                 SourceLanguagePrefs prefs = new SourceLanguagePrefs(context);
 
@@ -111,7 +111,7 @@ public class LanguageListAdapter extends ArrayAdapter<String> {
 
             boolean checked = false;
 
-            if (autoDetect) {
+            if (isSource) {
 
                 SourceLanguagePrefs prefs = new SourceLanguagePrefs(context);
 
