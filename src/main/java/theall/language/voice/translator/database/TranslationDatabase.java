@@ -1,6 +1,5 @@
 package theall.language.voice.translator.database;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -16,7 +15,6 @@ import java.util.ArrayList;
 
 import theall.language.voice.translator.history.HistoryEntry;
 
-@SuppressLint("SimpleDateFormat")
 public class TranslationDatabase extends SQLiteOpenHelper {
     public static String databaseName = "translation";
     private final Context context;
@@ -90,7 +88,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
         public void onCreate(SQLiteDatabase db) {
         }
 
-        public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         }
     }
 
@@ -98,7 +96,7 @@ public class TranslationDatabase extends SQLiteOpenHelper {
 
     }
 
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
     }
 
