@@ -373,10 +373,9 @@ public class RecentDetailActivity extends AppCompatActivity {
          * If the translator throws, the error is logged and the field's current value, null on the
          * first run, is returned.
          */
-        public String fetchTranslation(String... voids) {
+        public String fetchTranslation(String... params) {
             try {
-                GoogleTranslator t = new GoogleTranslator();
-                translation = t.translate(fromLang, toLang, word);
+                translation = new GoogleTranslator().translate(fromLang, toLang, word);
             } catch (Exception e) {
                 Log.e("error", e.toString() + "");
             }

@@ -209,7 +209,7 @@ public class TranslationActivity extends AppCompatActivity
     {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name) + "");
+        share.putExtra(Intent.EXTRA_SUBJECT, this.getResources().getString(R.string.app_name));
         share.putExtra(Intent.EXTRA_TEXT, text);
         startActivity(Intent.createChooser(share, "Share via"));
     }
