@@ -10,9 +10,6 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import theall.language.voice.translator.R;
 import theall.language.voice.translator.adapter.MoreAppsAdapter;
 import theall.language.voice.translator.data.AppInfo;
@@ -31,7 +28,11 @@ public class MoreAppActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_more_app);
-        loadApps(new AppPreferences(this).getResult());
+        try {
+            AppInfo.addFromJson(new AppPreferences(this).getResult(), apps);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
 
         RecyclerView moreAppsRecycler = (RecyclerView) findViewById(R.id.moreapprec);
         moreAppsRecycler.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
@@ -42,28 +43,5 @@ public class MoreAppActivity extends AppCompatActivity {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(apps.get(position).getLink())));
             }
         }));
-    }
-
-    /**
-     * Reads the stored "data" array as StartActivity's LoadAppsTask does; a missing key ends the
-     * list at that element, and an empty string gives no apps.
-     */
-    private void loadApps(String jsonData) {
-        try {
-            if (jsonData != null && !jsonData.equalsIgnoreCase("")) {
-                JSONArray appArray = new JSONArray(jsonData);
-                for (int i = 0; i < appArray.length(); i++) {
-                    JSONObject appObj = appArray.getJSONObject(i);
-                    AppInfo app = new AppInfo();
-                    app.setName(appObj.getString("app_name"));
-                    app.setLink(appObj.getString("app_link"));
-                    app.setPackageName(appObj.getString("package_name"));
-                    app.setLogo(appObj.getString("app_logo"));
-                    apps.add(app);
-                }
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 }

@@ -42,9 +42,6 @@ import com.google.android.gms.ads.VideoOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import theall.language.voice.translator.R;
 import theall.language.voice.translator.adapter.MoreAppsAdapter;
 import theall.language.voice.translator.data.AppInfo;
@@ -637,22 +634,8 @@ public class StartActivity extends AppCompatActivity
             try
             {
                 loadingDialog.dismiss();
-                if (jsonData != null && !jsonData.equalsIgnoreCase(""))
-                {
-                    JSONArray appArray = new JSONArray(jsonData);
-                    for (int i = 0; i < appArray.length(); i++)
-                    {
-                        // A missing key throws JSONException, which ends the loop. Apps parsed
-                        // before that element stay in the list.
-                        JSONObject appObj = appArray.getJSONObject(i);
-                        AppInfo app = new AppInfo();
-                        app.setName(appObj.getString("app_name"));
-                        app.setLink(appObj.getString("app_link"));
-                        app.setPackageName(appObj.getString("package_name"));
-                        app.setLogo(appObj.getString("app_logo"));
-                        apps.add(app);
-                    }
-                }
+                // A missing key ends the list there; the apps read before it stay.
+                AppInfo.addFromJson(jsonData, apps);
             }
             catch (Exception e)
             {
